@@ -94,12 +94,12 @@ class MainActivityTest {
 
     @Test
     fun backGoesBackInWebViewElseLeaves() {
-        shadowOf(webView).setCanGoBack(true)
+        shadowOf(webView).pushEntryToHistory("https://www.fairhall.example/homeapp.html?vsapp")
+        shadowOf(webView).pushEntryToHistory("https://www.fairhall.example/order/?vsapp")
         main.onBackPressed()
         assertEquals(1, shadowOf(webView).goBackInvocations)
         assertFalse(main.isFinishing)
 
-        shadowOf(webView).setCanGoBack(false)
         main.onBackPressed()
         assertTrue(main.isFinishing)
     }
