@@ -11,14 +11,12 @@ import androidx.appcompat.app.AppCompatActivity
  */
 class WebViewActivity : AppCompatActivity() {
 
-    private lateinit var webView: WebView
-
     @SuppressLint("SetJavaScriptEnabled")
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_webview)
 
-        webView = findViewById(R.id.webView)
+        val webView: WebView = findViewById(R.id.webView)
         webView.settings.javaScriptEnabled = true
         // 链接在应用内打开
         webView.webViewClient = WebViewClient()

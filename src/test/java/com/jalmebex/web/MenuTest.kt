@@ -29,8 +29,8 @@ import org.robolectric.shadows.ShadowToast
 @RunWith(RobolectricTestRunner::class)
 class MenuTest {
     private val prefs = RuntimeEnvironment.getApplication().getSharedPreferences("user_prefs", Context.MODE_PRIVATE)
-    private val main by lazy { Robolectric.buildActivity(MainActivity::class.java).setup().get() }
-    private val webView by lazy { main.findViewById<WebView>(R.id.webView) }
+    private val main = Robolectric.buildActivity(MainActivity::class.java).setup().get()
+    private val webView = main.findViewById<WebView>(R.id.webView)
 
     private fun dialog() = ShadowAlertDialog.getLatestAlertDialog()
 
