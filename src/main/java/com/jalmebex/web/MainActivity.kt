@@ -142,18 +142,28 @@ class MainActivity : AppCompatActivity() {
                 webView.visibility = View.VISIBLE
                 progressBar.visibility = View.VISIBLE
                 progressBar.progress = 0
-                url?.let { currentUrl = it }
+                // 出错后加载的空白页不覆盖当前地址，重试时仍加载失败的页面
+                url?.takeIf { it != "about:blank" }?.let { currentUrl = it }
             }
 
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
-                url?.let { currentUrl = it }
+                url?.takeIf { it != "about:blank" }?.let { currentUrl = it }
                 progressBar.visibility = View.GONE
                 progressBar.progress = 100
                 url?.let { loadedUrls.add(it) }
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (!url.startsWith("http://") && !url.startsWith("https://")) {
+                    // 电话、邮件等链接交给对应的应用
+                    try {
+                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                    } catch (e: Exception) {
+                        e.printStackTrace()
+                    }
+                    return true
+                }
                 view.loadUrl(url)
                 return true
             }
@@ -570,7 +580,10 @@ class MainActivity : AppCompatActivity() {
     private fun showProfileDialog() {
         val username = sharedPreferences.getString("username", "")
         val level = sharedPreferences.getInt("user_level", 1)
-        val points = sharedPreferences.getInt("user_points", 0)
+        val points = sharedPreferences.getInt("user_points_$username", 0)
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+        if (lastCheckinDate != sdf.format(Date()) && lastCheckinDate != yesterday) checkinDays = 0
 
         val message = """
             用户名：$username
@@ -600,6 +613,9 @@ class MainActivity : AppCompatActivity() {
 
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val today = sdf.format(Date())
+        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+        // 上次签到早于昨天时，连续签到已中断
+        if (lastCheckinDate != today && lastCheckinDate != yesterday) checkinDays = 0
 
         if (lastCheckinDate == today) {
             tvStatus.text = "今天已经签到过了"
@@ -648,9 +664,9 @@ class MainActivity : AppCompatActivity() {
         editor.putInt("checkin_days_$username", checkinDays)
         editor.putString("last_checkin_date_$username", today)
 
-        val currentPoints = sharedPreferences.getInt("user_points", 0)
+        val currentPoints = sharedPreferences.getInt("user_points_$username", 0)
         val earnedPoints = 10 + (checkinDays / 7) * 5
-        editor.putInt("user_points", currentPoints + earnedPoints)
+        editor.putInt("user_points_$username", currentPoints + earnedPoints)
 
         editor.apply()
 

@@ -30,6 +30,8 @@ class SplashActivity : AppCompatActivity() {
     private lateinit var loadingProgress: ProgressBar
     
     private var countDownTimer: CountDownTimer? = null
+    // Set once skip, the ad or the countdown has left the splash, so later taps open nothing more
+    private var isLeaving = false
     /**
      * The initial label shows countDownTime / 1000, so 3000 ms displays as "3s".
      */
@@ -112,6 +114,9 @@ class SplashActivity : AppCompatActivity() {
      * Opens the ad URL in WebViewActivity
      */
     private fun openAdUrl() {
+        if (isLeaving) return
+        isLeaving = true
+        countDownTimer?.cancel()
         val intent = Intent(this, WebViewActivity::class.java)
         intent.putExtra("url", adClickUrl)
         // Finishing after the launch means Back from WebViewActivity won't return to the splash.
@@ -124,6 +129,8 @@ class SplashActivity : AppCompatActivity() {
      * Navigate to MainActivity
      */
     private fun navigateToMain() {
+        if (isLeaving) return
+        isLeaving = true
         // Cancel timer if still running
         countDownTimer?.cancel()
         

@@ -1,6 +1,8 @@
 package com.jalmebex.web
 
 import android.annotation.SuppressLint
+import android.content.Intent
+import android.net.Uri
 import android.os.Bundle
 import android.webkit.WebView
 import android.webkit.WebViewClient
@@ -18,8 +20,18 @@ class WebViewActivity : AppCompatActivity() {
 
         val webView: WebView = findViewById(R.id.webView)
         webView.settings.javaScriptEnabled = true
-        // 链接在应用内打开
-        webView.webViewClient = WebViewClient()
+        // 网页链接在应用内打开，电话、邮件等链接交给对应的应用
+        webView.webViewClient = object : WebViewClient() {
+            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
+                if (url.startsWith("http://") || url.startsWith("https://")) return false
+                try {
+                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+                } catch (e: Exception) {
+                    e.printStackTrace()
+                }
+                return true
+            }
+        }
         intent.getStringExtra("url")?.let { webView.loadUrl(it) }
     }
 }

@@ -42,7 +42,13 @@ class MainActivityTest {
     }
 
     private fun failLoad(mainFrame: Boolean = true) {
-        shadowOf(webView).webViewClient.onReceivedError(webView, request(mainFrame), null)
+        val client = shadowOf(webView).webViewClient
+        client.onReceivedError(webView, request(mainFrame), null)
+        // A real WebView reports the blank page that MainActivity loads over the failed one.
+        if (shadowOf(webView).lastLoadDataWithBaseURL != null) {
+            client.onPageStarted(webView, "about:blank", null)
+            client.onPageFinished(webView, "about:blank")
+        }
         idle()
     }
 
@@ -90,6 +96,15 @@ class MainActivityTest {
         main.findViewById<View>(R.id.settingsButton).performClick()
         assertEquals(Settings.ACTION_WIRELESS_SETTINGS, shadowOf(main).nextStartedActivity.action)
         assertEquals("请在系统设置中检查网络连接", ShadowToast.getTextOfLatestToast())
+    }
+
+    @Test
+    fun phoneLinkOpensItsAppAndKeepsThePage() {
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "tel:4000000000"))
+        val intent = shadowOf(main).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, intent.action)
+        assertEquals(Uri.parse("tel:4000000000"), intent.data)
+        assertEquals("https://www.fairhall.example/homeapp.html?vsapp", shadowOf(webView).lastLoadedUrl)
     }
 
     @Test

@@ -104,7 +104,8 @@ class MenuTest {
 
     @Test
     fun membershipShowsPointsAndStreakAndOpensDetails() {
-        prefs.edit().putInt("user_points", 40).putInt("checkin_days_bob", 3).apply()
+        prefs.edit().putInt("user_points_bob", 40).putInt("checkin_days_bob", 3)
+            .putString("last_checkin_date_bob", day(1)).apply()
         login("bob")
         choose(R.id.menu_profile)
         assertTrue(message(), message().contains("积分：40") && message().contains("连续签到：3天"))
@@ -120,7 +121,7 @@ class MenuTest {
         choose(R.id.menu_daily_checkin)
         dialog().findViewById<View>(R.id.btn_checkin).performClick()
         assertEquals(7, prefs.getInt("checkin_days_amy", 0))
-        assertEquals(15, prefs.getInt("user_points", 0))
+        assertEquals(15, prefs.getInt("user_points_amy", 0))
         assertEquals("签到成功！获得15积分", toast())
         val checkin = item(R.id.menu_daily_checkin)
         assertEquals("今日已签到", checkin.title)
@@ -132,7 +133,7 @@ class MenuTest {
         choose(R.id.menu_daily_checkin)
         dialog().findViewById<View>(R.id.btn_checkin).performClick()
         assertEquals(1, prefs.getInt("checkin_days_ben", 0))
-        assertEquals(25, prefs.getInt("user_points", 0))
+        assertEquals(10, prefs.getInt("user_points_ben", 0))
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.jalmebex.web
 
+import android.net.Uri
 import android.view.View
 import android.webkit.WebView
 import android.widget.TextView
@@ -56,8 +57,10 @@ class SplashActivityTest {
         assertEquals(WebViewActivity::class.java.name, intent.component!!.className)
         assertTrue(splash.isFinishing)
         val page = Robolectric.buildActivity(WebViewActivity::class.java, intent).setup().get()
-        assertEquals("https://www.trade-fair.example/Nigeria/?app",
-            shadowOf(page.findViewById<WebView>(R.id.webView)).lastLoadedUrl)
+        val webView = page.findViewById<WebView>(R.id.webView)
+        assertEquals("https://www.trade-fair.example/Nigeria/?app", shadowOf(webView).lastLoadedUrl)
+        assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, "tel:4000000000"))
+        assertEquals(Uri.parse("tel:4000000000"), shadowOf(page).nextStartedActivity.data)
     }
 
     @Test
