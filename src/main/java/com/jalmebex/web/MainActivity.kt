@@ -581,9 +581,7 @@ class MainActivity : AppCompatActivity() {
         val username = sharedPreferences.getString("username", "")
         val level = sharedPreferences.getInt("user_level", 1)
         val points = sharedPreferences.getInt("user_points_$username", 0)
-        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
-        if (lastCheckinDate != sdf.format(Date()) && lastCheckinDate != yesterday) checkinDays = 0
+        resetBrokenStreak()
 
         val message = """
             用户名：$username
@@ -602,6 +600,15 @@ class MainActivity : AppCompatActivity() {
             .show()
     }
 
+    /**
+     * 上次签到早于昨天时，连续签到已中断
+     */
+    private fun resetBrokenStreak() {
+        val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
+        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+        if (lastCheckinDate != sdf.format(Date()) && lastCheckinDate != yesterday) checkinDays = 0
+    }
+
     private fun showCheckinDialog() {
         val dialogView = layoutInflater.inflate(R.layout.dialog_checkin, null)
         val dialog = AlertDialog.Builder(this).setView(dialogView).create()
@@ -613,9 +620,7 @@ class MainActivity : AppCompatActivity() {
 
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val today = sdf.format(Date())
-        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
-        // 上次签到早于昨天时，连续签到已中断
-        if (lastCheckinDate != today && lastCheckinDate != yesterday) checkinDays = 0
+        resetBrokenStreak()
 
         if (lastCheckinDate == today) {
             tvStatus.text = "今天已经签到过了"
