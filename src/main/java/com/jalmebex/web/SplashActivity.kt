@@ -43,11 +43,11 @@ class SplashActivity : AppCompatActivity() {
         setContentView(R.layout.activity_splash)
         
         // Initialize views
-        adContainer = findViewById<View>(R.id.adContainer)
-        adImage = findViewById<ImageView>(R.id.adImage)
-        skipButton = findViewById<TextView>(R.id.skipButton)
-        countdownText = findViewById<TextView>(R.id.countdownText)
-        loadingProgress = findViewById<ProgressBar>(R.id.loadingProgress)
+        adContainer = findViewById(R.id.adContainer)
+        adImage = findViewById(R.id.adImage)
+        skipButton = findViewById(R.id.skipButton)
+        countdownText = findViewById(R.id.countdownText)
+        loadingProgress = findViewById(R.id.loadingProgress)
         
         // Set initial countdown text
         countdownText.text = "${countDownTime / 1000}s"
