@@ -3,8 +3,6 @@ package com.jalmebex.web
 import android.content.Intent
 import android.os.Bundle
 import android.widget.Button
-import android.widget.ImageView
-import android.widget.TextView
 
 import androidx.appcompat.app.AppCompatActivity
 
@@ -19,8 +17,6 @@ class NoNetworkActivity : AppCompatActivity() {
         setContentView(R.layout.activity_no_network)
         
         val retryButton: Button = findViewById(R.id.retryButton)
-        val errorIcon: ImageView = findViewById(R.id.errorIcon)
-        val errorText: TextView = findViewById(R.id.errorText)
         
         retryButton.setOnClickListener {
             // Navigate back to main activity
