@@ -654,8 +654,7 @@ class MainActivity : AppCompatActivity() {
         val username = sharedPreferences.getString("username", "")
         val sdf = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
         val today = sdf.format(Date())
-        val yesterday = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
-            .format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
+        val yesterday = sdf.format(Date(System.currentTimeMillis() - 24 * 60 * 60 * 1000))
 
         if (lastCheckinDate == yesterday) {
             checkinDays++
