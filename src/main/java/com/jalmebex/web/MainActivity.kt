@@ -155,15 +155,7 @@ class MainActivity : AppCompatActivity() {
             }
 
             override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                if (!url.startsWith("http://") && !url.startsWith("https://")) {
-                    // 电话、邮件等链接交给对应的应用
-                    try {
-                        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                    } catch (e: Exception) {
-                        e.printStackTrace()
-                    }
-                    return true
-                }
+                if (openNonWebLink(url)) return true
                 view.loadUrl(url)
                 return true
             }

@@ -1,6 +1,7 @@
 package com.jalmebex.web
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -22,16 +23,21 @@ class WebViewActivity : AppCompatActivity() {
         webView.settings.javaScriptEnabled = true
         // 网页链接在应用内打开，电话、邮件等链接交给对应的应用
         webView.webViewClient = object : WebViewClient() {
-            override fun shouldOverrideUrlLoading(view: WebView, url: String): Boolean {
-                if (url.startsWith("http://") || url.startsWith("https://")) return false
-                try {
-                    startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
-                } catch (e: Exception) {
-                    e.printStackTrace()
-                }
-                return true
-            }
+            override fun shouldOverrideUrlLoading(view: WebView, url: String) = openNonWebLink(url)
         }
         intent.getStringExtra("url")?.let { webView.loadUrl(it) }
     }
+}
+
+/**
+ * 电话、邮件等非网页链接交给对应的应用并返回 true；网页链接返回 false，留给 WebView 加载
+ */
+internal fun Activity.openNonWebLink(url: String): Boolean {
+    if (url.startsWith("http://") || url.startsWith("https://")) return false
+    try {
+        startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
+    } catch (e: Exception) {
+        e.printStackTrace()
+    }
+    return true
 }
